@@ -1,0 +1,4 @@
+package com.elvania.common.exception;
+
+public class ServiceException extends Exception {
+}
