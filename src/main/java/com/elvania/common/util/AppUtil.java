@@ -23,11 +23,14 @@ import java.net.URL;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Random;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.IIOImage;
 import javax.imageio.ImageIO;
 import javax.imageio.ImageWriteParam;
@@ -198,11 +201,25 @@ public class AppUtil {
 	
 	public static String encrypt(String value) {
 		String encstr = "";
+		try {
+			Cipher cipher = Cipher.getInstance("AES");
+			cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(raw, "AES"));
+			encstr = Base64.getUrlEncoder().encodeToString(cipher.doFinal(value.getBytes("UTF-8")));
+		} catch (Exception e) {
+			LoggingUtility.logErrorWithoutStack(e, "Error occured while encrypting");
+		}
 		return encstr;
 	}
 	
 	public static String decrypt(String str) {
 		String decstr = "";
+		try {
+			Cipher cipher = Cipher.getInstance("AES");
+			cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(raw, "AES"));
+			decstr = new String(cipher.doFinal(Base64.getUrlDecoder().decode(str)), "UTF-8");
+		} catch (Exception e) {
+			LoggingUtility.logErrorWithoutStack(e, "Error occured while decrypting "+str);
+		}
 		return decstr;
 	}
 	
@@ -538,30 +555,30 @@ public class AppUtil {
     }
 	
 	public static String encryptUserCredentials(int userId, String loginId) {
-		String encstr = "";
+		String encstr = encrypt(userId+":"+loginId);
 			return encstr;
 	}
 	
 	public static String decryptUserCredentials(String encstr) {
-		String decstr = "";
+		String decstr = decrypt(encstr);
 		return decstr;
 	}
 
 	public static String encryptCoupon(int couponId) {
-        String encstr = "";
+        String encstr = encrypt(String.valueOf(couponId));
             return encstr;          
         
     }
     
     
     public static String encryptVoucher(int voucherId) {
-        String encstr = "";
+        String encstr = encrypt(String.valueOf(voucherId));
             return encstr;
     }
     
     
     public static String decryptCoupon(String encstr) {
-        String decstr = "";
+        String decstr = decrypt(encstr);
             return decstr;
     }
 

@@ -98,6 +98,17 @@ public class AppUtilTest {
 	}
 	
 	@Test
+	public void encryption() {
+		String enc = AppUtil.encrypt("secret value");
+		assertFalse(enc.isEmpty() || enc.contains("secret"));
+		assertEquals("secret value", AppUtil.decrypt(enc));
+		assertEquals("12:jdoe", AppUtil.decryptUserCredentials(AppUtil.encryptUserCredentials(12, "jdoe")));
+		assertEquals("305", AppUtil.decryptCoupon(AppUtil.encryptCoupon(305)));
+		assertEquals("77", AppUtil.decrypt(AppUtil.encryptVoucher(77)));
+		assertEquals("", AppUtil.decrypt("not-encrypted"));
+	}
+	
+	@Test
 	public void invoiceFileNames() {
 		assertEquals("7_Invoice_ID_42.pdf", AppUtil.getInvoiceFileName(7, 42));
 		assertEquals("7_KitchenOrder_ID_42.pdf", AppUtil.getKitchenInvoiceFileName(7, 42));
