@@ -311,8 +311,15 @@ public class AppUtil {
     
     public static float getDistanceInfoFromGoogle(String originAddress, String destinationAddress) {
     	float distance = 0;
-    	String urlString = "https://maps.googleapis.com/maps/api/directions/json?origin="+originAddress
-			    			+"&destination="+destinationAddress+"&key="+ "YOUR_GOOGLE_API_KEY";
+    	String directionsURL = "";
+    	String apiKey = "";
+		try {
+			directionsURL = AppConfig.getInstance().getProperty("GOOGLE_DIRECTIONS_URL");
+			apiKey = AppConfig.getInstance().getProperty("GOOGLE_API_KEY");
+		} catch (ApplicationException e) {
+		}
+    	String urlString = directionsURL+"?origin="+originAddress
+			    			+"&destination="+destinationAddress+"&key="+ apiKey;
     	String output = getResponseFromExtServer(urlString);
     	if(output!=null){
     		Object obj=JSONValue.parse(output); 

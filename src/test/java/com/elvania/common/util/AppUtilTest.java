@@ -12,16 +12,28 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+import stubs.DirectionsStub;
 
 public class AppUtilTest {
 	
 	static File realPath = new File("target/test-files");
+	static HttpServer directions;
 	
 	@BeforeClass
-	public static void setUp() {
+	public static void setUp() throws Exception {
 		realPath.mkdirs();
+		directions = DirectionsStub.start(18089);
+	}
+	
+	@AfterClass
+	public static void tearDown() {
+		directions.stop(0);
 	}
 	
 	@Test
@@ -174,5 +186,18 @@ public class AppUtilTest {
 		AppUtil.compressImage(png.getPath());
 		byte[] head = Files.readAllBytes(png.toPath());
 		assertTrue(head[0] == (byte) 0xFF && head[1] == (byte) 0xD8);
+	}
+	
+	@Test
+	public void distanceLookUp() {
+		// one degree of longitude on the equator: 6371000 m * pi / 180
+		assertEquals(111195, AppUtil.getDistanceInfoFromGoogle("0,0", "0,1"), 1);
+		assertEquals(0, AppUtil.getDistanceInfoFromGoogle("0,0", "Nowhere"), 0);
+	}
+	
+	@Test
+	public void httpGet() {
+		assertTrue(AppUtil.getResponseFromExtServer("http://127.0.0.1:18089/maps/api/directions/json?origin=0,0&destination=0,0").contains("\"OK\""));
+		assertNull(AppUtil.getResponseFromExtServer("http://127.0.0.1:18089/other"));
 	}
 }
