@@ -89,6 +89,11 @@ public class AppUtilTest {
 		assertTrue(AppUtil.generateActivationCode().matches("[0-9A-Z]{10}"));
 		assertTrue(AppUtil.generatePassword().matches("[0-9a-z]{5}"));
 		assertTrue(AppUtil.generateOTP().matches("[0-9]{4}"));
+		// leading digits spread evenly: 1 or 2 lead about 2 codes in 9, not most of them
+		int[] leading = new int[10];
+		for (int i = 0; i < 1000; i++)
+			leading[AppUtil.generateOTP().charAt(0) - '0']++;
+		assertTrue(leading[1] + leading[2] < 400);
 		assertTrue(AppUtil.generateBookCode().matches("[0-9]{16}"));
 	}
 	
