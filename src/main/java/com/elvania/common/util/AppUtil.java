@@ -186,7 +186,9 @@ public class AppUtil {
             graphics.rotate(Math.toRadians(rotation), newImage.getWidth() / 2, newImage.getHeight() / 2);
             graphics.translate((newImage.getWidth() - oldImage.getWidth()) / 2, (newImage.getHeight() - oldImage.getHeight()) / 2);
             graphics.drawImage(oldImage, 0, 0, oldImage.getWidth(), oldImage.getHeight(), null);
-            ImageIO.write(newImage, "JPG", new FileOutputStream(WebUtil.getRealFilePath(imageName)));
+            try (OutputStream out = new FileOutputStream(WebUtil.getRealFilePath(imageName))) {
+                ImageIO.write(newImage, "JPG", out);
+            }
         } catch (FileNotFoundException fnf) {
             LoggingUtility.logErrorWithoutStack(fnf, "File Not Found Exception");
             throw new ApplicationException(fnf, "File Not Found Exception");

@@ -171,6 +171,9 @@ public class AppUtilTest {
 		assertEquals(40, rotated.getHeight());
 		assertTrue(new Color(rotated.getRGB(10, 5)).getRed() > 200);
 		assertTrue(new Color(rotated.getRGB(10, 35)).getBlue() > 200);
+		// no handle on the written file stays open
+		for (File fd : new File("/proc/self/fd").listFiles())
+			assertFalse(fd.getCanonicalPath().endsWith("rotate.jpg"));
 	}
 	
 	@Test
