@@ -663,11 +663,13 @@ public class AppUtil {
 			ImageWriteParam param = writer.getDefaultWriteParam();
 			param.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 			param.setCompressionQuality(0.4f);  // Change the quality value you prefer
-			writer.write(null, new IIOImage(image, null, null), param);
-
-			os.close();
-			ios.close();
-			writer.dispose();
+			try {
+				writer.write(null, new IIOImage(image, null, null), param);
+			} finally {
+				ios.close();
+				os.close();
+				writer.dispose();
+			}
 		}
 		else 
 		{	
@@ -683,6 +685,7 @@ public class AppUtil {
             } 
 			catch (IOException e) {
 				e.printStackTrace();
+				throw e;
             }    
 		}
 	}	
