@@ -308,6 +308,12 @@ public class AppUtil {
      
         }catch(Exception e){
         	e.printStackTrace();
+        }finally{
+        	try{
+        		if(inStream!=null) inStream.close();
+        		if(outStream!=null) outStream.close();
+        	}catch(IOException e){
+        	}
         }
     }
     
@@ -367,7 +373,9 @@ public class AppUtil {
 	        }
 
 	    } catch (MalformedURLException e) {
+	    	LoggingUtility.logErrorWithoutStack(e, "Malformed URL Exception");
 	    } catch (IOException e) {
+	    	LoggingUtility.logErrorWithoutStack(e, "IO Exception");
 	    }
     	return null;
     }
@@ -551,7 +559,7 @@ public class AppUtil {
 				encryptedEmailId = encryptedEmailId.append(part2.charAt(p2));
 			}
 		}
-		encryptedEmailId.append("."+emailId.split("@")[1].split("\\.")[1]);
+		encryptedEmailId.append(emailId.split("@")[1].substring(part2.length()));
 		return encryptedEmailId.toString();
 	}
 	
@@ -603,7 +611,7 @@ public class AppUtil {
     	if(isBlank(number)){
     		return number;
     	}
-    	number = number.substring(number.length() - 4, number.length());
+    	number = number.substring(Math.max(0, number.length() - 4), number.length());
     	return result + number;
     }
     
