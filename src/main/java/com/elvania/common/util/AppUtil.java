@@ -496,7 +496,7 @@ public class AppUtil {
 	
 	public static String encryptOrderId(int orderId,String mode) {
 		String orderStr = String.valueOf(orderId);
-		String encryptedOrderId = new String(mode).toLowerCase();
+		String encryptedOrderId = mode.toLowerCase();
 		for (int i = 0, l=orderStr.length(); i<l; i++) {
 			encryptedOrderId = encryptedOrderId + seedArray.get(Integer.parseInt(""+orderStr.charAt(i)));
 		} 
@@ -663,7 +663,7 @@ public class AppUtil {
 			OutputStream os =new FileOutputStream(compressedImageFile);
 
 			Iterator<ImageWriter> writers =  ImageIO.getImageWritersByFormatName("jpg");
-			ImageWriter writer = (ImageWriter) writers.next();
+			ImageWriter writer = writers.next();
 
 			ImageOutputStream ios = ImageIO.createImageOutputStream(os);
 			writer.setOutput(ios);
