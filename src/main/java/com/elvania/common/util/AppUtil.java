@@ -340,8 +340,7 @@ public class AppUtil {
     			JSONArray legsArray = (JSONArray)routes.get("legs");
     			JSONObject response = (JSONObject)legsArray.get(0);
     			JSONObject distanceObj = (JSONObject)response.get("distance");
-    			long distanceinKm = (Long)distanceObj.get("value");
-    			distance = distanceinKm;
+    			distance = (Long)distanceObj.get("value");
     		}
     	}
 		return distance;
@@ -414,7 +413,7 @@ public class AppUtil {
 		String regex = "(\\d{3})(\\d{3})(\\d+)";
 		 
 		// String after format
-		 return phoneNo = phoneNo.replaceFirst(regex, "$1-$2-$3");
+		 return phoneNo.replaceFirst(regex, "$1-$2-$3");
 	}
 	
 	public static boolean isValidReferralCodePattern(String refCode) {
