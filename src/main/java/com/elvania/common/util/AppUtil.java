@@ -600,9 +600,7 @@ public class AppUtil {
 
     public static String generateOTP() {
         int r = 1000 + rnd.nextInt(9000);
-        r = (r<0) ? (r*-1) : r;
-        String str = String.valueOf(r);
-        return str.substring(0, 4);
+        return String.valueOf(r);
     }
     
     public static String maskStringByXXXX(String number) {
