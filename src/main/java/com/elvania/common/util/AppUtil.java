@@ -468,10 +468,10 @@ public class AppUtil {
 	}
 	
 	public static String encryptId(int inputId) {
-		String reportIdStr = String.valueOf(inputId);
+		String inputIdStr = String.valueOf(inputId);
 		String encryptedId = "";
-		for (int i = 0, l=reportIdStr.length(); i<l; i++) {
-			encryptedId = encryptedId + seedArray.get(Integer.parseInt(""+reportIdStr.charAt(i)));
+		for (int i = 0, l=inputIdStr.length(); i<l; i++) {
+			encryptedId = encryptedId + seedArray.get(Integer.parseInt(""+inputIdStr.charAt(i)));
 		} 
 		return encryptedId;
 	}
@@ -479,12 +479,12 @@ public class AppUtil {
 	
 	public static int decryptId(String inputKey) {
 		try {
-			String orderIdStr="";
+			String inputIdStr="";
 			for(int i=0,l=inputKey.length();i<l;i=i+3){
-	    		orderIdStr=orderIdStr+seedArray.indexOf((inputKey.charAt(i))+""+(inputKey.charAt(i+1))+""+(inputKey.charAt(i+2)));
+	    		inputIdStr=inputIdStr+seedArray.indexOf((inputKey.charAt(i))+""+(inputKey.charAt(i+1))+""+(inputKey.charAt(i+2)));
 	    	}
-	    	int reportId=parseInt(orderIdStr);
-	    	return reportId;
+	    	int inputId=parseInt(inputIdStr);
+	    	return inputId;
 		} catch(Exception e) {
 			LoggingUtility.logErrorWithoutStack(e,"Error occured while resolving track invoice id"+inputKey);
 		}
